@@ -166,10 +166,10 @@ public class UserSettingsFragment extends Fragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.check_update)
     public void checkUpdate() {
 
-        String updateUrl = "";
+        String updateUrl = getString(R.string.update_url);
         String appName = "rosetv";
 
         StringRequest loginRequest = new StringRequest(Request.Method.POST, updateUrl, new Response.Listener<String>() {
