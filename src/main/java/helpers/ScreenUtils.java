@@ -7,6 +7,6 @@ public class ScreenUtils {
 
     public static int getColumns(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return Math.max(1, (int) (metrics.widthPixels / metrics.density / 160) - 1);
+        return Math.max(1, (int) (metrics.widthPixels / metrics.density - 160) / 160);
     }
 }

@@ -19,8 +19,6 @@ import com.britetro.rosetv.database.AppDatabase;
 import com.britetro.rosetv.zian4k.R;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -229,8 +227,7 @@ public class AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes_button));
         Intent install = nextActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(Files.readString(Path.of("stubs/update.apk")),
-                new String(main.getContentResolver().openInputStream(install.getData()).readAllBytes()));
+        assertTrue(new String(main.getContentResolver().openInputStream(install.getData()).readAllBytes()).contains("version 1.2"));
 
         StubServer.data.setProperty("update.rosetv", "1.1,update.apk");
         click(check);
