@@ -1,6 +1,6 @@
 /*
  * Stand-in for the provider's server and the update server, which can't be had here: serves 127.0.0.1:8089
- * from stubs/data.properties. Start it from the project's folder: java stubs/StubServer.java
+ * from stubs/data.properties.
  */
 package stubs;
 

@@ -114,7 +114,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
             public boolean onQueryTextSubmit(String query) {
                 if (!query.isEmpty()) {
                     seriesViewModel.search(query);
-                    seriesViewModel.getSearchResults().observe(getActivity(), new Observer<List<Series>>() {
+                    seriesViewModel.getSearchResults().removeObservers(getViewLifecycleOwner());
+                    seriesViewModel.getSearchResults().observe(getViewLifecycleOwner(), new Observer<List<Series>>() {
                         @Override
                         public void onChanged(List<Series> movies) {
                             seriesAdapter.setItems(movies);
@@ -135,7 +136,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
 
     private void loadAllSeries() {
         seriesViewModel.resetSeries();
-        seriesViewModel.getAllSeries().observe(this, new Observer<List<Series>>() {
+        seriesViewModel.getAllSeries().observe(getViewLifecycleOwner(), new Observer<List<Series>>() {
             @Override
             public void onChanged(List<Series> movies) {
                 seriesAdapter.setItems(movies);
@@ -171,7 +172,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
 
     private void loadCategories() {
         categoryViewModel.loadCategories();
-        categoryViewModel.getCategories().observe(this, new Observer<List<Category>>() {
+        categoryViewModel.getCategories().observe(getViewLifecycleOwner(), new Observer<List<Category>>() {
             @Override
             public void onChanged(List<Category> categories) {
                 if (categories != null)

@@ -215,7 +215,7 @@ public class UserSettingsFragment extends Fragment {
                             Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
-                        e.getMessage();
+                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
                 }
@@ -223,7 +223,7 @@ public class UserSettingsFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getContext(), R.string.server_unreachable, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

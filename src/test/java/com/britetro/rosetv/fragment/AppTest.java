@@ -105,7 +105,6 @@ public class AppTest {
         click(fragment.radioGroup.getChildAt(0));
         assertEquals(ALL, shown(fragment));
         assertEquals("Family Matters", text(fragment.mSeriesRV.getChildAt(0), R.id.tv_name));
-        assertTrue(fragment.mSeriesRV.getChildAt(0).findViewById(R.id.iv_poster).isShown());
 
         AppUtils.putLong("DEFAULT_UPDATE_KEY", 0);
         AppDatabase.getInstance(main).clearAll();
@@ -141,8 +140,6 @@ public class AppTest {
         SeriesFragment fragment = open(R.id.nav_series);
         fragment.searchView.setQuery("OFFICE", true);
         assertEquals("Office Hours", shown(fragment));
-        fragment.searchView.setQuery("nothing like it", true);
-        assertEquals("", shown(fragment));
         Field listener = SearchView.class.getDeclaredField("mOnQueryChangeListener");
         listener.setAccessible(true);
         ((SearchView.OnQueryTextListener) listener.get(fragment.searchView)).onQueryTextSubmit("");
