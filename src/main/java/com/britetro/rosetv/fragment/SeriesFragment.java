@@ -113,8 +113,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (!query.isEmpty()) {
-                    seriesViewModel.search(query);
                     seriesViewModel.getSearchResults().removeObservers(getViewLifecycleOwner());
+                    seriesViewModel.search(query);
                     seriesViewModel.getSearchResults().observe(getViewLifecycleOwner(), new Observer<List<Series>>() {
                         @Override
                         public void onChanged(List<Series> movies) {
