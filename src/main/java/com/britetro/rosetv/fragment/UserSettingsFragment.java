@@ -53,7 +53,7 @@ public class UserSettingsFragment extends Fragment {
     EditText mPassword;
 
     @BindView(R.id.conform_password)
-    EditText mConformPassword;
+    EditText mConfirmPassword;
 
     @BindView(R.id.save_button)
     Button mSaveButton;
@@ -77,18 +77,18 @@ public class UserSettingsFragment extends Fragment {
     }
 
     @OnClick(R.id.new_password)
-    public void onNewPasswordClicked(View access) {
-        showKeyboard(access);
+    public void onNewPasswordClicked(View view) {
+        showKeyboard(view);
     }
 
     @OnClick(R.id.old_password)
-    public void onOldPasswordClicked(View access) {
-        showKeyboard(access);
+    public void onOldPasswordClicked(View view) {
+        showKeyboard(view);
     }
 
     @OnClick(R.id.conform_password)
-    public void onConfirmPasswordClicked(View access) {
-        showKeyboard(access);
+    public void onConfirmPasswordClicked(View view) {
+        showKeyboard(view);
     }
 
     @OnClick(R.id.reset_app)
@@ -110,9 +110,9 @@ public class UserSettingsFragment extends Fragment {
         final Button enterButton = root.findViewById(R.id.enter_password);
 
         aBuilder.setView(root);
-        final AlertDialog passWordDialog = aBuilder.create();
-        passWordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        passWordDialog.show();
+        final AlertDialog passwordDialog = aBuilder.create();
+        passwordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        passwordDialog.show();
         enterButton.setOnClickListener(v -> {
             String passwordText = password.getText().toString();
             String userPassword = AppUtils.getString("user_password");
@@ -121,7 +121,7 @@ public class UserSettingsFragment extends Fragment {
             } else {
                 showToast("Wrong Password");
             }
-            passWordDialog.dismiss();
+            passwordDialog.dismiss();
         });
     }
 
@@ -136,7 +136,7 @@ public class UserSettingsFragment extends Fragment {
     @OnClick(R.id.save_button)
     public void savePassword() {
         String newPassword = mPassword.getText().toString();
-        String conformPassword = mConformPassword.getText().toString();
+        String confirmPassword = mConfirmPassword.getText().toString();
         String oldPassword = mOldPassword.getText().toString();
         String userPassword = AppUtils.getString("user_password");
 
@@ -147,18 +147,18 @@ public class UserSettingsFragment extends Fragment {
         }
 
 
-        if (newPassword.isEmpty() || conformPassword.isEmpty()) {
+        if (newPassword.isEmpty() || confirmPassword.isEmpty()) {
             showToast(getString(R.string.pass_not_empty));
         } else {
-            if (newPassword.length() < 5 || conformPassword.length() < 5) {
+            if (newPassword.length() < 5 || confirmPassword.length() < 5) {
                 showToast(getString(R.string.pass_only_5_digits));
-            } else if (!newPassword.equals(conformPassword)) {
+            } else if (!newPassword.equals(confirmPassword)) {
                 showToast(getString(R.string.pass_must_be_same));
             } else {
                 showToast(getString(R.string.password_saved));
                 mOldPassword.setText("");
                 mPassword.setText("");
-                mConformPassword.setText("");
+                mConfirmPassword.setText("");
                 AppUtils.putString("user_password", newPassword);
             }
 
@@ -172,7 +172,7 @@ public class UserSettingsFragment extends Fragment {
         String updateUrl = getString(R.string.update_url);
         String appName = "rosetv";
 
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, updateUrl, new Response.Listener<String>() {
+        StringRequest updateRequest = new StringRequest(Request.Method.POST, updateUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -234,7 +234,7 @@ public class UserSettingsFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(loginRequest);
+        Volley.newRequestQueue(getActivity()).add(updateRequest);
 
     }
 

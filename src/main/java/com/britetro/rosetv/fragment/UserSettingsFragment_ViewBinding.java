@@ -23,14 +23,14 @@ public class UserSettingsFragment_ViewBinding implements Unbinder {
 
     target.mOldPassword = Utils.findRequiredViewAsType(source, R.id.old_password, "field 'mOldPassword'", EditText.class);
     target.mPassword = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'mPassword'", EditText.class);
-    target.mConformPassword = Utils.findRequiredViewAsType(source, R.id.conform_password, "field 'mConformPassword'", EditText.class);
+    target.mConfirmPassword = Utils.findRequiredViewAsType(source, R.id.conform_password, "field 'mConfirmPassword'", EditText.class);
     target.mSaveButton = Utils.findRequiredViewAsType(source, R.id.save_button, "field 'mSaveButton'", Button.class);
     target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ProgressBar.class);
     target.mRunOnStartCheckBox = Utils.findRequiredViewAsType(source, R.id.checkbox1, "field 'mRunOnStartCheckBox'", CheckBox.class);
 
     target.mOldPassword.setOnClickListener(v -> target.onOldPasswordClicked(v));
     target.mPassword.setOnClickListener(v -> target.onNewPasswordClicked(v));
-    target.mConformPassword.setOnClickListener(v -> target.onConfirmPasswordClicked(v));
+    target.mConfirmPassword.setOnClickListener(v -> target.onConfirmPasswordClicked(v));
     target.mSaveButton.setOnClickListener(v -> target.savePassword());
     Utils.findRequiredView(source, R.id.reset_app, "method 'onResetAppClicked'").setOnClickListener(v -> target.onResetAppClicked());
     Utils.findRequiredView(source, R.id.check_update, "method 'checkUpdate'").setOnClickListener(v -> target.checkUpdate());
@@ -45,7 +45,7 @@ public class UserSettingsFragment_ViewBinding implements Unbinder {
 
     target.mOldPassword = null;
     target.mPassword = null;
-    target.mConformPassword = null;
+    target.mConfirmPassword = null;
     target.mSaveButton = null;
     target.mLoading = null;
     target.mRunOnStartCheckBox = null;

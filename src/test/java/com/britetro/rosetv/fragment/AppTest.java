@@ -173,7 +173,7 @@ public class AppTest {
         for (Object[] t : tries) {
             settings.mOldPassword.setText((String) t[0]);
             settings.mPassword.setText((String) t[1]);
-            settings.mConformPassword.setText((String) t[2]);
+            settings.mConfirmPassword.setText((String) t[2]);
             click(settings.mSaveButton);
             assertEquals(main.getString((int) t[3]), ShadowToast.getTextOfLatestToast());
         }
