@@ -117,8 +117,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
                     seriesViewModel.search(query);
                     seriesViewModel.getSearchResults().observe(getViewLifecycleOwner(), new Observer<List<Series>>() {
                         @Override
-                        public void onChanged(List<Series> movies) {
-                            seriesAdapter.setItems(movies);
+                        public void onChanged(List<Series> series) {
+                            seriesAdapter.setItems(series);
                         }
                     });
                 } else {
@@ -138,8 +138,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
         seriesViewModel.resetSeries();
         seriesViewModel.getAllSeries().observe(getViewLifecycleOwner(), new Observer<List<Series>>() {
             @Override
-            public void onChanged(List<Series> movies) {
-                seriesAdapter.setItems(movies);
+            public void onChanged(List<Series> series) {
+                seriesAdapter.setItems(series);
             }
         });
     }
@@ -150,8 +150,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
                 seriesViewModel.resetFilter();
                 seriesViewModel.getFilteredSeries().observe(this, new Observer<List<Series>>() {
                     @Override
-                    public void onChanged(List<Series> movies) {
-                        seriesAdapter.setItems(movies);
+                    public void onChanged(List<Series> series) {
+                        seriesAdapter.setItems(series);
                         mSeriesRV.smoothScrollToPosition(0);
                     }
                 });
@@ -162,8 +162,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
             seriesViewModel.selectCategory(category);
             seriesViewModel.getCategorySeries().observe(this, new Observer<List<Series>>() {
                 @Override
-                public void onChanged(List<Series> movies) {
-                    seriesAdapter.setItems(movies);
+                public void onChanged(List<Series> series) {
+                    seriesAdapter.setItems(series);
                     mSeriesRV.smoothScrollToPosition(0);
                 }
             });
@@ -185,14 +185,12 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnItem
     private void showCategories(final List<Category> categories) {
 
         for (int i = 0; i < categories.size(); i++) {
-            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.package_item, radioGroup, false);
-
-            RadioButton rb = (RadioButton) inflate;
+            RadioButton rb = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.package_item, radioGroup, false);
             rb.setText(categories.get(i).getName());
             rb.setId(i);
-            RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rprms.setMargins(AppUtils.dpToPx(getActivity(), 3), AppUtils.dpToPx(getActivity(), 3), AppUtils.dpToPx(getActivity(), 3), 0);
-            radioGroup.addView(rb, rprms);
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(AppUtils.dpToPx(getActivity(), 3), AppUtils.dpToPx(getActivity(), 3), AppUtils.dpToPx(getActivity(), 3), 0);
+            radioGroup.addView(rb, params);
         }
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
